@@ -106,7 +106,7 @@ public class LivePlayerView extends BaseIjkVideoView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onVoiceReadStateChanged(EBVoiceReadStateEntity entity) {
@@ -511,7 +511,7 @@ public class LivePlayerView extends BaseIjkVideoView {
     }
 
     private void postPlayStatus() {
-        EventBus.getDefault().d(new EBVideoPlayStatusEntity(owner, true));
+        EventBus.getDefault().post(new EBVideoPlayStatusEntity(owner, true));
     }
 
     public void stopPlayback() {

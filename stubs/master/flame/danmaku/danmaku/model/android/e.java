@@ -1,0 +1,9 @@
+/*
+ * Plain stand-in for the danmaku renderer's collection (not served), under the name the player uses.
+ */
+package master.flame.danmaku.danmaku.model.android;
+
+import master.flame.danmaku.danmaku.model.l;
+
+public class e implements l {
+}
