@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -422,6 +423,7 @@ public class LivePlayerViewTest implements LivePlayerView.PlayStateListener {
     public void liveBadgeBlinksAndTheCountIsFormatted() {
         view.setVideoStatusVisi(VISIBLE);
         assertEquals(VISIBLE, visibility(R.id.video_status));
+        assertTrue(find(R.id.video_status).getBackground() instanceof GradientDrawable);
         assertTrue(((AnimationDrawable) find(R.id.live_dot).getBackground()).isRunning());
         view.setPvCount(999);
         assertEquals("999 taking part", text(R.id.pv_count));
