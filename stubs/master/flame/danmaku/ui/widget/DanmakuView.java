@@ -18,7 +18,6 @@ import master.flame.danmaku.danmaku.model.d;
 public class DanmakuView extends View {
     private final List<d> danmakus = new ArrayList<>();
     private master.flame.danmaku.a.c.a callback;
-    private boolean drawingCache;
     private boolean prepared;
     private boolean paused;
     private long startedAt;
@@ -28,9 +27,8 @@ public class DanmakuView extends View {
         super(context, attrs);
     }
 
-    /** Draws through a cache. */
+    /** Draws through a cache; the stand-in draws nothing. */
     public void a(boolean enable) {
-        drawingCache = enable;
     }
 
     public void setCallback(master.flame.danmaku.a.c.a callback) {
