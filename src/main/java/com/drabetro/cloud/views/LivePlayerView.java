@@ -272,7 +272,7 @@ public class LivePlayerView extends BaseIjkVideoView {
      * quietly return.
      */
     public void releaseDanmaku() {
-        if (isDanmakuOn && danmakuView != null) {
+        if (danmakuView != null) {
             danmakuView.e();
             danmakuView = null;
         }
@@ -396,8 +396,9 @@ public class LivePlayerView extends BaseIjkVideoView {
     @Override
     public void onDestroy() {
         // The flag is set before the superclass teardown so togglePlay refuses to resume from this
-        // point on.
+        // point on. The progress timer stops with the player; the next prepare starts it again.
         isDestroyed = true;
+        handler.removeCallbacks(progressRunnable);
         super.onDestroy();
     }
 
@@ -639,8 +640,8 @@ public class LivePlayerView extends BaseIjkVideoView {
         @Override
         public void run() {
             handler.sendEmptyMessage(msgProgressTick);
-            // The runnable reposts itself every second until stopProgressTimer removes it. It
-            // never stops on its own.
+            // The runnable reposts itself every second until stopProgressTimer or onDestroy removes
+            // it. It never stops on its own.
             handler.postDelayed(this, 1000);
         }
     };
@@ -739,9 +740,7 @@ public class LivePlayerView extends BaseIjkVideoView {
     };
 
     private void hideVideoResume() {
-        if (!isLive) {
-            videoResume.setVisibility(INVISIBLE);
-        }
+        videoResume.setVisibility(INVISIBLE);
     }
 
     private void showSeekbar() {

@@ -273,6 +273,9 @@ public class LivePlayerViewTest implements LivePlayerView.PlayStateListener {
         assertEquals(VISIBLE, visibility(R.id.loading_progress_layout));
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 0, true);
         assertEquals(INVISIBLE, visibility(R.id.loading_progress_layout));
+        view.onDestroy();
+        run(1000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -324,7 +327,6 @@ public class LivePlayerViewTest implements LivePlayerView.PlayStateListener {
         view.sendDanmaku("Dropped", false);
         assertEquals(1, danmakuView.getDanmakus().size());
         assertEquals(GONE, visibility(R.id.danmaku_switch));
-        view.setDanmakuOn(true);
         view.releaseDanmaku();
         assertFalse(danmakuView.g());
     }
