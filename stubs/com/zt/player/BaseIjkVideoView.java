@@ -26,8 +26,6 @@ public abstract class BaseIjkVideoView extends FrameLayout implements View.OnCli
     protected View fullScreenBtn;
     protected int originWidth;
     protected int originHeight;
-    protected boolean isTouchWiget;
-    protected boolean isTouchWigetFull;
     private MediaPlayer mediaPlayer;
     private String videoPath;
     private int bufferedPercentage;
@@ -48,12 +46,12 @@ public abstract class BaseIjkVideoView extends FrameLayout implements View.OnCli
         fullScreenBtn = findViewById(getFullScreenBtnId());
     }
 
+    /** Whether touches on the small view seek and set the volume; the stand-in has no gestures. */
     public void setIsTouchWiget(boolean isTouchWiget) {
-        this.isTouchWiget = isTouchWiget;
     }
 
+    /** The same at full screen. */
     public void setIsTouchWigetFull(boolean isTouchWigetFull) {
-        this.isTouchWigetFull = isTouchWigetFull;
     }
 
     public void setOriginWidth(int originWidth) {
@@ -272,12 +270,9 @@ public abstract class BaseIjkVideoView extends FrameLayout implements View.OnCli
 
     public abstract void changeToNormalScreen();
 
-    /** Whether the screen follows the device's orientation. */
+    /** Turns the screen with the device; the stand-in never turns it. */
     public static class OrientationHelper {
-        private boolean orientationEnable = true;
-
         public void setOrientationEnable(boolean orientationEnable) {
-            this.orientationEnable = orientationEnable;
         }
     }
 }

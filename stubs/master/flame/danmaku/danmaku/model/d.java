@@ -14,10 +14,8 @@ public class d {
     public int k;
     /** Padding. */
     public int l;
-    private long time;
 
-    /** Sets the time it shows at. */
+    /** Sets the time it shows at; the stand-in shows none. */
     public void d(long time) {
-        this.time = time;
     }
 }
