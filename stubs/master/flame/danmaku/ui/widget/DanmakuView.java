@@ -12,12 +12,14 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.d;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 public class DanmakuView extends View {
-    private final List<d> danmakus = new ArrayList<>();
-    private master.flame.danmaku.a.c.a callback;
+    private final List<BaseDanmaku> danmakus = new ArrayList<>();
+    private DrawHandler.Callback callback;
     private boolean prepared;
     private boolean paused;
     private long startedAt;
@@ -27,59 +29,54 @@ public class DanmakuView extends View {
         super(context, attrs);
     }
 
-    /** Draws through a cache; the stand-in draws nothing. */
-    public void a(boolean enable) {
+    /** The stand-in draws nothing. */
+    public void enableDanmakuDrawingCache(boolean enable) {
     }
 
-    public void setCallback(master.flame.danmaku.a.c.a callback) {
+    public void setCallback(DrawHandler.Callback callback) {
         this.callback = callback;
     }
 
-    /** Prepares with the loader's danmakus and the context, then calls back that it is prepared. */
-    public void a(master.flame.danmaku.danmaku.a.a loader, DanmakuContext context) {
+    /** Prepares with the parser's danmakus and the context, then calls back that it is prepared. */
+    public void prepare(BaseDanmakuParser parser, DanmakuContext context) {
         prepared = true;
         if (callback != null) {
-            callback.a();
+            callback.prepared();
         }
     }
 
     /** Starts the running time. */
-    public void l() {
+    public void start() {
         elapsed = 0;
         startedAt = SystemClock.uptimeMillis();
         paused = false;
     }
 
-    /** Whether it is prepared. */
-    public boolean g() {
+    public boolean isPrepared() {
         return prepared;
     }
 
-    /** Pauses. */
-    public void h() {
+    public void pause() {
         elapsed = getCurrentTime();
         paused = true;
     }
 
-    /** Whether it is paused. */
-    public boolean j() {
+    public boolean isPaused() {
         return paused;
     }
 
-    /** Resumes. */
-    public void i() {
+    public void resume() {
         startedAt = SystemClock.uptimeMillis();
         paused = false;
     }
 
     /** Releases it and its danmakus. */
-    public void e() {
+    public void release() {
         prepared = false;
         danmakus.clear();
     }
 
-    /** Adds a danmaku. */
-    public void a(d danmaku) {
+    public void addDanmaku(BaseDanmaku danmaku) {
         danmakus.add(danmaku);
     }
 
@@ -87,7 +84,7 @@ public class DanmakuView extends View {
         return prepared && !paused ? elapsed + SystemClock.uptimeMillis() - startedAt : elapsed;
     }
 
-    public List<d> getDanmakus() {
+    public List<BaseDanmaku> getDanmakus() {
         return danmakus;
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-import master.flame.danmaku.danmaku.model.d;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
@@ -55,8 +55,8 @@ public class LivePlayerExample {
         System.out.println("time:        " + text(player, R.id.play_time) + " / " + text(player, R.id.total_time));
         System.out.println("play button: " + text(player, R.id.play_btn));
         System.out.println("playing:     " + player.isPlaying());
-        for (d danmaku : ((DanmakuView) player.findViewById(R.id.danmuku_view)).getDanmakus()) {
-            System.out.println("danmaku:     " + danmaku.b);
+        for (BaseDanmaku danmaku : ((DanmakuView) player.findViewById(R.id.danmuku_view)).getDanmakus()) {
+            System.out.println("danmaku:     " + danmaku.text);
         }
     }
 

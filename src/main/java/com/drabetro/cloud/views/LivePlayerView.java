@@ -41,7 +41,13 @@ import com.zt.player.ijk.widget.media.IjkPlayerSettings;
 import java.util.HashMap;
 
 import de.greenrobot.event.EventBus;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 public class LivePlayerView extends BaseIjkVideoView {
@@ -190,35 +196,36 @@ public class LivePlayerView extends BaseIjkVideoView {
         });
 
         danmakuView = (DanmakuView) findViewById(R.id.danmuku_view);
-        danmakuView.a(true);
+        danmakuView.enableDanmakuDrawingCache(true);
         HashMap<Integer, Integer> maxLinesPair = new HashMap<>();
         maxLinesPair.put(1, 5);
 
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
-        danmakuContext = DanmakuContext.a();
+        danmakuContext = DanmakuContext.create();
 
-        danmakuContext.a(2, 3.0f).
-                a(false).b(2.0f).a(1.2f).a(maxLinesPair).b(overlappingEnablePair).a(40);
-        danmakuView.setCallback(new master.flame.danmaku.a.c.a() {
+        danmakuContext.setDanmakuStyle(2, 3.0f).
+                setDuplicateMergingEnabled(false).setScrollSpeedFactor(2.0f).setScaleTextSize(1.2f).
+                setMaximumLines(maxLinesPair).preventOverlapping(overlappingEnablePair).setDanmakuMargin(40);
+        danmakuView.setCallback(new DrawHandler.Callback() {
             @Override
-            public void a() {
-                danmakuView.l();
+            public void prepared() {
+                danmakuView.start();
             }
 
             @Override
-            public void a(master.flame.danmaku.danmaku.model.f timer) {
-
-            }
-
-            @Override
-            public void a(master.flame.danmaku.danmaku.model.d danmaku) {
+            public void updateTimer(DanmakuTimer timer) {
 
             }
 
             @Override
-            public void b() {
+            public void danmakuShown(BaseDanmaku danmaku) {
+
+            }
+
+            @Override
+            public void drawingFinished() {
 
             }
         });
@@ -235,17 +242,17 @@ public class LivePlayerView extends BaseIjkVideoView {
         if (!isDanmakuOn || danmakuView == null
                 || danmakuContext == null || StringUtils.isEmpty(content))
             return;
-        master.flame.danmaku.danmaku.model.d danmaku = danmakuContext.v.a(1);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku != null) {
-            danmaku.b = content;
-            danmaku.l = 5;
-            danmaku.j = getResources().getDimensionPixelSize(R.dimen.DIMEN_14DP);
-            danmaku.e = 0XFFFFFFFF;
-            danmaku.d(danmakuView.getCurrentTime());
+            danmaku.text = content;
+            danmaku.padding = 5;
+            danmaku.textSize = getResources().getDimensionPixelSize(R.dimen.DIMEN_14DP);
+            danmaku.textColor = 0XFFFFFFFF;
+            danmaku.setTime(danmakuView.getCurrentTime());
             if (withBorder) {
-                danmaku.k = 0Xff00ff00;
+                danmaku.borderColor = 0Xff00ff00;
             }
-            danmakuView.a(danmaku);
+            danmakuView.addDanmaku(danmaku);
         }
     }
 
@@ -253,8 +260,8 @@ public class LivePlayerView extends BaseIjkVideoView {
         if (!isDanmakuOn || danmakuView == null) {
             return;
         }
-        if (danmakuView.g()) {
-            danmakuView.h();
+        if (danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
     }
 
@@ -262,8 +269,8 @@ public class LivePlayerView extends BaseIjkVideoView {
         if (!isDanmakuOn || danmakuView == null) {
             return;
         }
-        if (danmakuView.g() && danmakuView.j()) {
-            danmakuView.i();
+        if (danmakuView.isPrepared() && danmakuView.isPaused()) {
+            danmakuView.resume();
         }
     }
 
@@ -273,7 +280,7 @@ public class LivePlayerView extends BaseIjkVideoView {
      */
     public void releaseDanmaku() {
         if (danmakuView != null) {
-            danmakuView.e();
+            danmakuView.release();
             danmakuView = null;
         }
     }
@@ -359,8 +366,8 @@ public class LivePlayerView extends BaseIjkVideoView {
         this.isDanmakuOn = isDanmakuOn;
         setDanmakuVisi(isDanmakuOn);
         // The danmaku loader is prepared only once. Later playUrl calls reuse the running view.
-        if (!danmakuView.g()) {
-            danmakuView.a(danmakuLoader, danmakuContext);
+        if (!danmakuView.isPrepared()) {
+            danmakuView.prepare(danmakuLoader, danmakuContext);
         }
         // The buffer count is per URL. It goes up on state 6 in changeUIWithState.
         bufferCount = 0;
@@ -1097,10 +1104,10 @@ public class LivePlayerView extends BaseIjkVideoView {
     }
 
 
-    private master.flame.danmaku.danmaku.a.a danmakuLoader = new master.flame.danmaku.danmaku.a.a() {
+    private BaseDanmakuParser danmakuLoader = new BaseDanmakuParser() {
         @Override
-        protected master.flame.danmaku.danmaku.model.l a() {
-            return new master.flame.danmaku.danmaku.model.android.e();
+        protected IDanmakus parse() {
+            return new Danmakus();
         }
     };
 

@@ -306,12 +306,12 @@ public class LivePlayerViewTest implements LivePlayerView.PlayStateListener {
         play(VOD, true);
         DanmakuView danmakuView = find(R.id.danmuku_view);
         assertEquals(VISIBLE, visibility(R.id.danmaku_switch));
-        assertTrue(danmakuView.g());
+        assertTrue(danmakuView.isPrepared());
         view.sendDanmaku("Hello", true);
         view.sendDanmaku("", false);
         assertEquals(1, danmakuView.getDanmakus().size());
-        assertEquals("Hello", danmakuView.getDanmakus().get(0).b);
-        assertEquals(0xff00ff00, danmakuView.getDanmakus().get(0).k);
+        assertEquals("Hello", danmakuView.getDanmakus().get(0).text);
+        assertEquals(0xff00ff00, danmakuView.getDanmakus().get(0).borderColor);
 
         find(R.id.danmaku_switch).performClick();
         assertEquals(GONE, danmakuView.getVisibility());
@@ -319,16 +319,16 @@ public class LivePlayerViewTest implements LivePlayerView.PlayStateListener {
         find(R.id.danmaku_switch).performClick();
         assertEquals(VISIBLE, danmakuView.getVisibility());
         view.pauseDanmaku();
-        assertTrue(danmakuView.j());
+        assertTrue(danmakuView.isPaused());
         view.resumeDanmaku();
-        assertFalse(danmakuView.j());
+        assertFalse(danmakuView.isPaused());
 
         view.setDanmakuOn(false);
         view.sendDanmaku("Dropped", false);
         assertEquals(1, danmakuView.getDanmakus().size());
         assertEquals(GONE, visibility(R.id.danmaku_switch));
         view.releaseDanmaku();
-        assertFalse(danmakuView.g());
+        assertFalse(danmakuView.isPrepared());
     }
 
     @Test

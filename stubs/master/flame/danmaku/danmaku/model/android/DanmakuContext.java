@@ -5,55 +5,51 @@ package master.flame.danmaku.danmaku.model.android;
 
 import java.util.Map;
 
-import master.flame.danmaku.danmaku.model.d;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 public class DanmakuContext {
-    /** Makes danmakus. */
-    public final Factory v = new Factory();
+    public final Factory mDanmakuFactory = new Factory();
 
-    public static DanmakuContext a() {
+    public static DanmakuContext create() {
         return new DanmakuContext();
     }
 
     /** Text style and its value. */
-    public DanmakuContext a(int style, float value) {
+    public DanmakuContext setDanmakuStyle(int style, float value) {
         return this;
     }
 
-    /** Merges duplicates. */
-    public DanmakuContext a(boolean duplicateMerging) {
+    public DanmakuContext setDuplicateMergingEnabled(boolean enable) {
         return this;
     }
 
-    /** Scroll speed factor. */
-    public DanmakuContext b(float speed) {
+    public DanmakuContext setScrollSpeedFactor(float factor) {
         return this;
     }
 
-    /** Text scale. */
-    public DanmakuContext a(float scale) {
+    public DanmakuContext setScaleTextSize(float scale) {
         return this;
     }
 
     /** Most lines a type takes. */
-    public DanmakuContext a(Map<Integer, Integer> maxLines) {
+    public DanmakuContext setMaximumLines(Map<Integer, Integer> maxLines) {
         return this;
     }
 
-    /** Types that may overlap. */
-    public DanmakuContext b(Map<Integer, Boolean> overlapping) {
+    /** Types that may not overlap. */
+    public DanmakuContext preventOverlapping(Map<Integer, Boolean> overlapping) {
         return this;
     }
 
-    /** Most danmakus on screen. */
-    public DanmakuContext a(int maxOnScreen) {
+    /** Space between danmakus. */
+    public DanmakuContext setDanmakuMargin(int margin) {
         return this;
     }
 
     public static class Factory {
         /** A new danmaku of that type. */
-        public d a(int type) {
-            return new d();
+        public BaseDanmaku createDanmaku(int type) {
+            return new BaseDanmaku();
         }
     }
 }

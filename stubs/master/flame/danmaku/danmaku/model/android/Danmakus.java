@@ -3,7 +3,7 @@
  */
 package master.flame.danmaku.danmaku.model.android;
 
-import master.flame.danmaku.danmaku.model.l;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 
-public class e implements l {
+public class Danmakus implements IDanmakus {
 }

@@ -4,5 +4,5 @@
  */
 package master.flame.danmaku.danmaku.model;
 
-public interface l {
+public interface IDanmakus {
 }

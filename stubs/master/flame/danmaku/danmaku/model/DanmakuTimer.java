@@ -3,5 +3,5 @@
  */
 package master.flame.danmaku.danmaku.model;
 
-public class f {
+public class DanmakuTimer {
 }
