@@ -41,7 +41,7 @@ public abstract class BaseIjkVideoView extends FrameLayout implements View.OnCli
     public BaseIjkVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(context, getLayoutId(), this);
-        surfaceContainer = (ViewGroup) findViewById(getSurfaceContainerId());
+        surfaceContainer = findViewById(getSurfaceContainerId());
         backBtn = findViewById(getBackBtnId());
         fullScreenBtn = findViewById(getFullScreenBtnId());
     }

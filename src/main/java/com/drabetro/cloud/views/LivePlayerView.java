@@ -127,33 +127,33 @@ public class LivePlayerView extends BaseIjkVideoView {
         setIsTouchWiget(false);
         setIsTouchWigetFull(false);
 
-        audioImage = (ImageView) findViewById(R.id.audio_image);
+        audioImage = findViewById(R.id.audio_image);
         screenWidth = ScreenSizeUtils.getScreenWidth(context);
         screenHeight = ScreenSizeUtils.getScreenHeight(context);
 
-        videoFrame = (FrameLayout) findViewById(R.id.video_frame);
+        videoFrame = findViewById(R.id.video_frame);
         videoFrame.setOnTouchListener(touchListener);
 
-        surfaceLayout = (FrameLayout) findViewById(R.id.surface_container);
+        surfaceLayout = findViewById(R.id.surface_container);
         surfaceLayout.setOnTouchListener(touchListener);
-        failLayout = (RelativeLayout) findViewById(R.id.fail_layout);
-        loadingProgressLayout = (LinearLayout) findViewById(R.id.loading_progress_layout);
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
-        seekbarLayout = (LinearLayout) findViewById(R.id.ll_seekbar);
-        topLayout = (RelativeLayout) findViewById(R.id.top_layout);
-        videoResume = (RelativeLayout) findViewById(R.id.video_resume);
+        failLayout = findViewById(R.id.fail_layout);
+        loadingProgressLayout = findViewById(R.id.loading_progress_layout);
+        bottomLayout = findViewById(R.id.bottom_layout);
+        seekbarLayout = findViewById(R.id.ll_seekbar);
+        topLayout = findViewById(R.id.top_layout);
+        videoResume = findViewById(R.id.video_resume);
         videoResume.setOnClickListener(this);
-        videoBackBtn = (TextView) findViewById(R.id.iv_videoback);
+        videoBackBtn = findViewById(R.id.iv_videoback);
         BgTool.setTextColorAndIcon(context, videoBackBtn, R.string.text_icon_contribution_back);
 
-        playBtn = (TextView) findViewById(R.id.play_btn);
+        playBtn = findViewById(R.id.play_btn);
         playBtn.setOnClickListener(this);
-        videoTitle = (TextView) findViewById(R.id.videotitle);
+        videoTitle = findViewById(R.id.videotitle);
 
-        playTime = (TextView) findViewById(R.id.play_time);
-        totalTime = (TextView) findViewById(R.id.total_time);
+        playTime = findViewById(R.id.play_time);
+        totalTime = findViewById(R.id.total_time);
 
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        seekBar = findViewById(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(seekBarListener);
         seekBar.setPressed(true);
 
@@ -175,7 +175,7 @@ public class LivePlayerView extends BaseIjkVideoView {
     }
 
     private void initDanmaku() {
-        danmakuSwitch = (TextView) findViewById(R.id.danmaku_switch);
+        danmakuSwitch = findViewById(R.id.danmaku_switch);
         danmakuSwitch.setTag(true);
         updateDanmakuSwitch();
         danmakuSwitch.setOnClickListener(new OnClickListener() {
@@ -195,7 +195,7 @@ public class LivePlayerView extends BaseIjkVideoView {
             }
         });
 
-        danmakuView = (DanmakuView) findViewById(R.id.danmuku_view);
+        danmakuView = findViewById(R.id.danmuku_view);
         danmakuView.enableDanmakuDrawingCache(true);
         HashMap<Integer, Integer> maxLinesPair = new HashMap<>();
         maxLinesPair.put(1, 5);
@@ -922,7 +922,7 @@ public class LivePlayerView extends BaseIjkVideoView {
         int radius = getResources().getDimensionPixelSize(R.dimen.DIMEN_2DP);
         int color = getResources().getColor(R.color.color_c80404);
         videoStatus.setBackground(ShapeUtils.createRectangleGradientDrawable(radius, color));
-        TextView liveDot = (TextView) findViewById(R.id.live_dot);
+        TextView liveDot = findViewById(R.id.live_dot);
         AnimationDrawable animationDrawable = (AnimationDrawable) liveDot.getBackground();
         animationDrawable.start();
     }
@@ -930,7 +930,7 @@ public class LivePlayerView extends BaseIjkVideoView {
     public void setPvCount(int count) {
         int radius = getResources().getDimensionPixelSize(R.dimen.DIMEN_20DP);
         int bgColor = getResources().getColor(R.color.color_66000000);
-        TextView pv_count = (TextView) findViewById(R.id.pv_count);
+        TextView pv_count = findViewById(R.id.pv_count);
         pv_count.setBackground(ShapeUtils.createRectangleGradientDrawable(radius, bgColor));
         pv_count.setText(FiveNewsItemBottomView.formatCount(getContext(), count)
                 + getResources().getString(R.string.take_part_in));
