@@ -2,6 +2,7 @@ package com.drabetro.cloud.views;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -247,10 +248,10 @@ public class LivePlayerView extends BaseIjkVideoView {
             danmaku.text = content;
             danmaku.padding = 5;
             danmaku.textSize = getResources().getDimensionPixelSize(R.dimen.DIMEN_14DP);
-            danmaku.textColor = 0XFFFFFFFF;
+            danmaku.textColor = Color.WHITE;
             danmaku.setTime(danmakuView.getCurrentTime());
             if (withBorder) {
-                danmaku.borderColor = 0Xff00ff00;
+                danmaku.borderColor = Color.GREEN;
             }
             danmakuView.addDanmaku(danmaku);
         }
