@@ -1,5 +1,5 @@
 /*
- * Plain stand-in for the danmaku renderer's loader (not served), under the name the player uses.
+ * Plain stand-in for the danmaku renderer's parser (not served), under the name the player uses.
  */
 package master.flame.danmaku.danmaku.parser;
 

@@ -366,9 +366,9 @@ public class LivePlayerView extends BaseIjkVideoView {
         this.isLive = isLive;
         this.isDanmakuOn = isDanmakuOn;
         setDanmakuVisi(isDanmakuOn);
-        // The danmaku loader is prepared only once. Later playUrl calls reuse the running view.
+        // The danmaku view is prepared only once. Later playUrl calls reuse the running view.
         if (!danmakuView.isPrepared()) {
-            danmakuView.prepare(danmakuLoader, danmakuContext);
+            danmakuView.prepare(danmakuParser, danmakuContext);
         }
         // The buffer count is per URL. It goes up on state 6 in changeUIWithState.
         bufferCount = 0;
@@ -1105,7 +1105,7 @@ public class LivePlayerView extends BaseIjkVideoView {
     }
 
 
-    private BaseDanmakuParser danmakuLoader = new BaseDanmakuParser() {
+    private BaseDanmakuParser danmakuParser = new BaseDanmakuParser() {
         @Override
         protected IDanmakus parse() {
             return new Danmakus();
